@@ -1,0 +1,303 @@
+package com.qualelin;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.widget.Toast;
+
+import com.qualelin.TV.Exception.TrueMapException;
+import com.qualelin.TV.Listeners.ImageTouchEvent;
+import com.qualelin.TV.Listeners.ImageTouchListener;
+import com.qualelin.TV.Marker.MarkerInfo;
+import com.qualelin.TV.Measure.TrueVisionMeasure;
+import com.qualelin.TV.Station.Coord;
+import com.qualelin.TV.TrueVision.TrueVision;
+
+import java.util.ArrayList;
+
+/**
+ * Shows two images side by side and lets the user pick matching points on both. TrueVision then
+ * gives the ground coordinate of one point, or the distance between two.
+ */
+public class MeasureActivity extends Activity {
+	TrueVisionMeasure meaSureView1;
+	TrueVisionMeasure meaSureView2;
+	String stationID;
+	String imageId1;
+	String imageId2;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_measure);
+		try {
+			imageId1 = GetInfoFromDB.getOneImageID(0);
+			// The second view shows the image TrueVision pairs with the first, because measuring
+			// needs the same spot picked on both images.
+			imageId2 = TrueVision.getMatchImageID(imageId1);
+
+			meaSureView1 = (TrueVisionMeasure) findViewById(R.id.mapone);
+			meaSureView2 = (TrueVisionMeasure) findViewById(R.id.maptwo);
+			meaSureView1.setBm(imageId1);
+			meaSureView2.setBm(imageId2);
+			// A click on the left image writes the same event into both views, so their point
+			// lists stay the same length. It acts only when both lists already have equal size.
+			meaSureView1
+					.setOnTouchViewClick(new ImageTouchListener() {
+						@Override
+						public void imageTouch(ImageTouchEvent evt) {
+						}
+
+						@Override
+						public void imageClick(ImageTouchEvent evt) {
+							// In point mode each view holds at most one point, and a later click
+							// replaces it.
+							if (mode == drawPointMode) {
+								if (meaSureView2.getPoints().size() == 0
+										&& meaSureView1.getPoints().size() == 0) {
+									meaSureView2.addPoint(evt);
+									meaSureView1.addPoint(evt);
+								} else if (meaSureView1.getPoints().size() == 1
+										&& meaSureView2.getPoints().size() == 1) {
+									meaSureView1.deletePoint(0);
+									meaSureView1.addPoint(evt);
+									meaSureView2.deletePoint(0);
+									meaSureView2.addPoint(evt);
+								}
+
+							} else if (mode == drawLineMode) {
+								// In line mode the first two clicks add points. After that each
+								// click replaces point 1, and point 0 stays as the start.
+								if (meaSureView2.getPoints().size() == 0
+										&& meaSureView1.getPoints().size() == 0) {
+									meaSureView2.addPoint(evt);
+									meaSureView1.addPoint(evt);
+								} else if (meaSureView1.getPoints().size() == 1
+										&& meaSureView2.getPoints().size() == 1) {
+									meaSureView1.addPoint(evt);
+									meaSureView2.addPoint(evt);
+								} else if (meaSureView1.getPoints().size() == 2
+										&& meaSureView2.getPoints().size() == 2) {
+									meaSureView1.deletePoint(1);
+									meaSureView1.addPoint(evt);
+									meaSureView2.deletePoint(1);
+									meaSureView2.addPoint(evt);
+								}
+							}
+
+						}
+
+						@Override
+						public void imageFling(ImageTouchEvent evt,
+								ImageTouchEvent evt2, float velocityX,
+								float velocityY) {
+
+						}
+
+						@Override
+						public void imageMarkerSelected(ImageTouchEvent evt,
+								ArrayList<MarkerInfo> markerInfoList) {
+
+						}
+
+						@Override
+						public void imageonDoubleTap(ImageTouchEvent evt) {
+
+						}
+
+						@Override
+						public void imageHold(ImageTouchEvent evt) {
+
+						}
+						
+
+						@Override
+						public void controlBtnSelected(String btnTag) {
+
+						}
+
+						@Override
+						public void controlBtnHold(String btnTag) {
+
+						}
+					});
+			// A click on the right image moves only the right view's point, so the match can be
+			// corrected without touching the left pick.
+			meaSureView2
+					.setOnTouchViewClick(new ImageTouchListener() {
+						@Override
+						public void imageTouch(ImageTouchEvent evt) {
+						}
+
+						@Override
+						public void imageClick(ImageTouchEvent evt) {
+							if (mode == drawPointMode) {
+								if (meaSureView2.getPoints().size() == 0) {
+									meaSureView2.addPoint(evt);
+								} else if (meaSureView2.getPoints().size() == 1) {
+									meaSureView2.deletePoint(0);
+									meaSureView2.addPoint(evt);
+								}
+
+							} else if (mode == drawLineMode) {
+								if (meaSureView2.getPoints().size() == 0) {
+									meaSureView2.addPoint(evt);
+								} else if (meaSureView2.getPoints().size() == 1) {
+									meaSureView2.deletePoint(0);
+									meaSureView2.addPoint(evt);
+								} else if (meaSureView2.getPoints().size() == 2) {
+									// Index 1 is replaced here too, which keeps the right view's
+									// start point in place.
+									meaSureView2.deletePoint(1);
+									meaSureView2.addPoint(evt);
+								}
+							}
+
+						}
+
+						@Override
+						public void imageFling(ImageTouchEvent evt,
+								ImageTouchEvent evt2, float velocityX,
+								float velocityY) {
+
+						}
+
+						@Override
+						public void imageMarkerSelected(ImageTouchEvent evt,
+								ArrayList<MarkerInfo> markerInfoList) {
+
+						}
+
+						@Override
+						public void imageonDoubleTap(ImageTouchEvent evt) {
+
+						}
+
+						@Override
+						public void imageHold(ImageTouchEvent evt) {
+
+						}
+
+						@Override
+						public void controlBtnSelected(String btnTag) {
+
+						}
+
+						@Override
+						public void controlBtnHold(String btnTag) {
+
+						}
+					});
+		} catch (TrueMapException e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		// Item ids 0, 1 and 2 are the cases handled in onOptionsItemSelected.
+		menu.add(0, 0, 0, "一个点得坐标");
+		menu.add(1, 1, 1, "二个点得坐标");
+		menu.add(2, 2, 2, "显示结果");
+		return true;
+	}
+
+	/*
+	 * 1.Point 2.Line
+	 */
+	int mode = 0;
+	/**
+	 * mode starts at 0, which matches neither constant, so clicks and the result item do nothing
+	 * until a mode is chosen.
+	 */
+	int drawPointMode = 1;
+	int drawLineMode = 2;
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		int item_id = item.getItemId();
+		switch (item_id) {
+		case 0:
+			mode = drawPointMode;
+			break;
+		case 1:
+			mode = drawLineMode;
+			break;
+		case 2:
+			if (mode == drawPointMode) {
+				testMesurePoint();
+			} else if (mode == drawLineMode) {
+				testMesureLine();
+			}
+			break;
+
+		default:
+			break;
+		}
+		return true;
+	}
+
+	public void testMesurePoint() {
+		// Needs at least one point in each view; index 0 of each is the pair sent for measuring.
+		ImageTouchEvent leftevent = meaSureView1.getPoints().get(0);
+		ImageTouchEvent rightevent = meaSureView2.getPoints().get(0);
+		double leftimageScaleX = leftevent.imageScaleX;
+		double leftimageScaleY = leftevent.imageScaleY;
+		double rightimageScaleX = rightevent.imageScaleX;
+		double rightimageScaleY = rightevent.imageScaleY;
+
+		Coord coord = null;
+		try {
+			coord = TrueVision.getResultMesurePoint(imageId1, imageId2,
+					leftimageScaleX, leftimageScaleY, rightimageScaleX,
+					rightimageScaleY);
+		} catch (TrueMapException e) {
+			e.printStackTrace();
+		}
+		Toast.makeText(
+				MeasureActivity.this,
+				new StringBuilder().append("lon  ").append(coord.getLon())
+						.append("Lat  ").append(coord.getLat()).toString(),
+				Toast.LENGTH_LONG).show();
+	}
+
+	// 这里拿第一个点作为测量起始点。
+	public void testMesureLine() {
+		// Needs two points in each view; get(1) throws when a view holds fewer.
+		ImageTouchEvent leftevent0 = meaSureView1.getPoints().get(0);
+		ImageTouchEvent rightevent0 = meaSureView2.getPoints().get(0);
+		ImageTouchEvent leftevent1 = meaSureView1.getPoints().get(1);
+		ImageTouchEvent rightevent1 = meaSureView2.getPoints().get(1);
+
+		double leftimageScaleX0 = leftevent0.imageScaleX;
+		double leftimageScaleY0 = leftevent0.imageScaleY;
+		double rightimageScaleX0 = rightevent0.imageScaleX;
+		double rightimageScaleY0 = rightevent0.imageScaleY;
+		double leftimageScaleX1 = leftevent1.imageScaleX;
+		double leftimageScaleY1 = leftevent1.imageScaleY;
+		double rightimageScaleX1 = rightevent1.imageScaleX;
+		double rightimageScaleY1 = rightevent1.imageScaleY;
+
+		Coord coord0 = null;
+		Coord coord1 = null;
+		// Stays 0 if any TrueVision call throws, and the toast then shows distance 0.
+		double distance = 0;
+		try {
+			coord0 = TrueVision.getResultMesurePoint(imageId1, imageId2,
+					leftimageScaleX0, leftimageScaleY0, rightimageScaleX0,
+					rightimageScaleY0);
+			coord1 = TrueVision.getResultMesurePoint(imageId1, imageId2,
+					leftimageScaleX1, leftimageScaleY1, rightimageScaleX1,
+					rightimageScaleY1);
+			distance = TrueVision.getDistanceByPoint(coord0, coord1);
+		} catch (TrueMapException e) {
+			e.printStackTrace();
+		}
+
+		Toast.makeText(MeasureActivity.this,
+				new StringBuilder().append("distance  ").append(distance)
+						.toString(), Toast.LENGTH_LONG).show();
+	}
+
+}
