@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
+import android.preference.PreferenceManager;
 import android.view.Display;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -182,7 +183,8 @@ public class LDTVOnlineActivity extends Activity implements ImageTouchListener,
 		String dataPathTV = Environment.getExternalStorageDirectory().getPath()
 				+ "/TrueMapCache";
 		// The server address is a static setting and is assigned before ldTVInit runs.
-		ConfigureUtils.serverAddress = "http://192.168.40.23:8008";
+		ConfigureUtils.serverAddress = PreferenceManager.getDefaultSharedPreferences(this)
+				.getString("serverAddress", "http://192.168.40.23:8008");
 
 		try {
 			ldTV.ldTVInit(DataTypeEnum.onLine_Type, dataPathTV);
