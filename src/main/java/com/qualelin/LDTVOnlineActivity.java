@@ -152,6 +152,16 @@ public class LDTVOnlineActivity extends Activity implements ImageTouchListener,
 			controlBmZoomOut[2] = controlBmZoomOut2;
 			controlBtnManager.addControlBtn(controlBmZoomOut, zoomOutTag,
 					0.0, 0.0, 0, 0, 0, 0);
+
+			Bitmap[] controlBmChangeImage = new Bitmap[3];
+			controlBmChangeImage[0] = BitmapFactory.decodeResource(
+					getResources(), R.drawable.changeimage_0);
+			controlBmChangeImage[1] = BitmapFactory.decodeResource(
+					getResources(), R.drawable.changeimage_1);
+			controlBmChangeImage[2] = BitmapFactory.decodeResource(
+					getResources(), R.drawable.changeimage_2);
+			controlBtnManager.addControlBtn(controlBmChangeImage, changeImageTag,
+					0.0, 0.0, 0, 0, 0, 0);
 			// The tags used for layout below must match the ones registered on this manager;
 			// changeImageTag is laid out with fixed 40×40 size and 5, 5 offsets.
 			ldTV.setControlBtnManager(controlBtnManager);
