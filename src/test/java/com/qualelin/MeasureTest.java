@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.view.KeyEvent;
 
 import com.qualelin.TV.Exception.TrueMapException;
-import com.qualelin.TV.Measure.TrueVisionMeasure;
 import com.qualelin.TV.TrueVision.TrueVision;
 
 import org.junit.Before;
@@ -35,14 +34,14 @@ public class MeasureTest extends AppTest {
 		idle(0);
 	}
 
-	static void pick(TrueVisionMeasure view, double imageScaleX) {
+	static void pick(TrueVision view, double imageScaleX) {
 		tap(view, (float) (imageScaleX * view.getWidth()), view.getHeight() / 2f);
 	}
 
 	/** 5 m east of the middle of the two stations: seen at azimuth 45° from 000271, 135° from 000272. */
-	void pickSpotEast() {
-		pick(activity.meaSureView1, 0.625);
-		pick(activity.meaSureView2, 0.875);
+	static void pickSpotEast(TrueVision left, TrueVision right) {
+		pick(left, 0.625);
+		pick(right, 0.875);
 	}
 
 	/** 5 m west of the middle: azimuth -45° from 000271, -135° from 000272. */
@@ -55,19 +54,24 @@ public class MeasureTest extends AppTest {
 	public void pointModeShowsTheSpotsLonLat() {
 		shadowOf(activity).clickMenuItem(0);
 		pick(activity.meaSureView1, 0.9);
-		pickSpotEast();
+		pickSpotEast(activity.meaSureView1, activity.meaSureView2);
 		shadowOf(activity).clickMenuItem(2);
+		assertToastShowsSpotEast(LAT_A3, LAT_J);
+	}
+
+	/** The toast gives, within 3 cm, the spot 5 m east of the middle of two stations at lon 116.39. */
+	static void assertToastShowsSpotEast(double lat1, double lat2) {
 		Matcher m = Pattern.compile("lon  (\\S+)Lat  (\\S+)").matcher(ShadowToast.getTextOfLatestToast());
 		assertTrue(m.matches());
-		double east = Math.toDegrees(5 / (R * Math.cos(Math.toRadians(LAT_A3))));
+		double east = Math.toDegrees(5 / (R * Math.cos(Math.toRadians(lat1))));
 		assertEquals(116.39 + east, Double.parseDouble(m.group(1)), 3e-7);
-		assertEquals((LAT_A3 + LAT_J) / 2, Double.parseDouble(m.group(2)), 3e-7);
+		assertEquals((lat1 + lat2) / 2, Double.parseDouble(m.group(2)), 3e-7);
 	}
 
 	@Test
 	public void lineModeShowsTheDistance() {
 		shadowOf(activity).clickMenuItem(1);
-		pickSpotEast();
+		pickSpotEast(activity.meaSureView1, activity.meaSureView2);
 		pickSpotWest();
 		shadowOf(activity).clickMenuItem(2);
 		String toast = ShadowToast.getTextOfLatestToast();
