@@ -70,6 +70,9 @@ public class LDTVOnlineActivity extends Activity implements ImageTouchListener,
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		// Playback stops before the view is cleared, so no tick steps on it afterwards.
+		hodingTimer.cancel();
+		hodingHandler.removeMessages(0x1);
 		// ldTVClear runs after super.onDestroy and is the last call made on the view.
 		ldTV.ldTVClear();
 	}
@@ -652,6 +655,7 @@ public class LDTVOnlineActivity extends Activity implements ImageTouchListener,
 		// a task, which is the only way isPlay becomes true and ticks arrive.
 		hodingTask.cancel();
 		hodingTimer.cancel();
+		isPlay = false;
 		ldTV.setControlShowMode(beforeTag, ImageBtnShowMode.visable);
 		ldTV.setControlShowMode(afterTag, ImageBtnShowMode.visable);
 
@@ -700,15 +704,16 @@ public class LDTVOnlineActivity extends Activity implements ImageTouchListener,
 				String cameraID = "";
 
 				cameraID = ldTV.getCameraID();
+				juctionIsShowing = false;
 
 				try {
 					String imgID = TrueVision.getImgIDByStationID(
 							stationInfoList.get(item).getStationId(), cameraID);
 					ldTV.locImgByImgID(imgID);
-					juctionIsShowing = false;
 					// Playback restarts only after the chosen image has been located without an
 					// exception.
 					if (continuePlay) {
+						continuePlay = false;
 						isPlay = true;
 						beginPlayImage();
 					}
@@ -722,6 +727,7 @@ public class LDTVOnlineActivity extends Activity implements ImageTouchListener,
 			@Override
 			public void onCancel(DialogInterface dialog) {
 				juctionIsShowing = false;
+				continuePlay = false;
 
 			}
 		});
@@ -794,7 +800,9 @@ public class LDTVOnlineActivity extends Activity implements ImageTouchListener,
 			TrueMapException ex) {
 		try {
 			StationInfo stationInfo = ldTV.getCurrentStation();
-			stationInfo.getCoord();
+			if (stationInfo != null) {
+				stationInfo.getCoord();
+			}
 
 		} catch (TrueMapException e) {
 			e.printStackTrace();

@@ -42,7 +42,8 @@ public class MeasureActivity extends Activity {
 			meaSureView1.setBm(imageId1);
 			meaSureView2.setBm(imageId2);
 			// A click on the left image writes the same event into both views, so their point
-			// lists stay the same length. It acts only when both lists already have equal size.
+			// lists stay the same length. It acts when both lists have equal size, or gives the
+			// left view its first point while keeping a point already picked on the right.
 			meaSureView1
 					.setOnTouchViewClick(new ImageTouchListener() {
 						@Override
@@ -54,9 +55,10 @@ public class MeasureActivity extends Activity {
 							// In point mode each view holds at most one point, and a later click
 							// replaces it.
 							if (mode == drawPointMode) {
-								if (meaSureView2.getPoints().size() == 0
-										&& meaSureView1.getPoints().size() == 0) {
-									meaSureView2.addPoint(evt);
+								if (meaSureView1.getPoints().size() == 0) {
+									if (meaSureView2.getPoints().size() == 0) {
+										meaSureView2.addPoint(evt);
+									}
 									meaSureView1.addPoint(evt);
 								} else if (meaSureView1.getPoints().size() == 1
 										&& meaSureView2.getPoints().size() == 1) {
@@ -69,9 +71,10 @@ public class MeasureActivity extends Activity {
 							} else if (mode == drawLineMode) {
 								// In line mode the first two clicks add points. After that each
 								// click replaces point 1, and point 0 stays as the start.
-								if (meaSureView2.getPoints().size() == 0
-										&& meaSureView1.getPoints().size() == 0) {
-									meaSureView2.addPoint(evt);
+								if (meaSureView1.getPoints().size() == 0) {
+									if (meaSureView2.getPoints().size() == 0) {
+										meaSureView2.addPoint(evt);
+									}
 									meaSureView1.addPoint(evt);
 								} else if (meaSureView1.getPoints().size() == 1
 										&& meaSureView2.getPoints().size() == 1) {
@@ -191,6 +194,8 @@ public class MeasureActivity extends Activity {
 					});
 		} catch (TrueMapException e) {
 			e.printStackTrace();
+			Toast.makeText(this, e.getMessage(), Toast.LENGTH_LONG).show();
+			finish();
 		}
 	}
 
@@ -220,6 +225,11 @@ public class MeasureActivity extends Activity {
 		switch (item_id) {
 		case 0:
 			mode = drawPointMode;
+			// Point mode holds one point in each view, so a line's second points are dropped.
+			if (meaSureView1.getPoints().size() == 2) {
+				meaSureView1.deletePoint(1);
+				meaSureView2.deletePoint(1);
+			}
 			break;
 		case 1:
 			mode = drawLineMode;
@@ -239,7 +249,10 @@ public class MeasureActivity extends Activity {
 	}
 
 	public void testMesurePoint() {
-		// Needs at least one point in each view; index 0 of each is the pair sent for measuring.
+		// Needs a point in each view, and does nothing before; index 0 of each is the pair sent.
+		if (meaSureView1.getPoints().isEmpty() || meaSureView2.getPoints().isEmpty()) {
+			return;
+		}
 		ImageTouchEvent leftevent = meaSureView1.getPoints().get(0);
 		ImageTouchEvent rightevent = meaSureView2.getPoints().get(0);
 		double leftimageScaleX = leftevent.imageScaleX;
@@ -254,6 +267,8 @@ public class MeasureActivity extends Activity {
 					rightimageScaleY);
 		} catch (TrueMapException e) {
 			e.printStackTrace();
+			Toast.makeText(MeasureActivity.this, e.getMessage(), Toast.LENGTH_LONG).show();
+			return;
 		}
 		Toast.makeText(
 				MeasureActivity.this,
@@ -264,7 +279,10 @@ public class MeasureActivity extends Activity {
 
 	// 这里拿第一个点作为测量起始点。
 	public void testMesureLine() {
-		// Needs two points in each view; get(1) throws when a view holds fewer.
+		// Needs two points in each view, and does nothing while a view holds fewer.
+		if (meaSureView1.getPoints().size() < 2 || meaSureView2.getPoints().size() < 2) {
+			return;
+		}
 		ImageTouchEvent leftevent0 = meaSureView1.getPoints().get(0);
 		ImageTouchEvent rightevent0 = meaSureView2.getPoints().get(0);
 		ImageTouchEvent leftevent1 = meaSureView1.getPoints().get(1);
@@ -281,7 +299,6 @@ public class MeasureActivity extends Activity {
 
 		Coord coord0 = null;
 		Coord coord1 = null;
-		// Stays 0 if any TrueVision call throws, and the toast then shows distance 0.
 		double distance = 0;
 		try {
 			coord0 = TrueVision.getResultMesurePoint(imageId1, imageId2,
@@ -293,6 +310,8 @@ public class MeasureActivity extends Activity {
 			distance = TrueVision.getDistanceByPoint(coord0, coord1);
 		} catch (TrueMapException e) {
 			e.printStackTrace();
+			Toast.makeText(MeasureActivity.this, e.getMessage(), Toast.LENGTH_LONG).show();
+			return;
 		}
 
 		Toast.makeText(MeasureActivity.this,

@@ -41,8 +41,9 @@ public class MeasureOnlineActivity extends Activity {
 			meaSureView2 = (TrueVisionOnlineMeasure) findViewById(R.id.maptwo);
 			meaSureView1.setBm(imageId1);
 			meaSureView2.setBm(imageId2);
-			// Left clicks copy the event into both views and act only when both point lists have
-			// the same size, which keeps the points paired by index.
+			// Left clicks copy the event into both views and act when both point lists have the
+			// same size, which keeps the points paired by index. A first left click keeps a point
+			// already picked on the right.
 			meaSureView1
 					.setOnTouchViewClick(new ImageTouchListener() {
 						@Override
@@ -53,9 +54,10 @@ public class MeasureOnlineActivity extends Activity {
 						public void imageClick(ImageTouchEvent evt) {
 							// Point mode keeps one point per view, and a new click replaces it.
 							if (mode == drawPointMode) {
-								if (meaSureView2.getPoints().size() == 0
-										&& meaSureView1.getPoints().size() == 0) {
-									meaSureView2.addPoint(evt);
+								if (meaSureView1.getPoints().size() == 0) {
+									if (meaSureView2.getPoints().size() == 0) {
+										meaSureView2.addPoint(evt);
+									}
 									meaSureView1.addPoint(evt);
 								} else if (meaSureView1.getPoints().size() == 1
 										&& meaSureView2.getPoints().size() == 1) {
@@ -68,9 +70,10 @@ public class MeasureOnlineActivity extends Activity {
 							} else if (mode == drawLineMode) {
 								// Line mode adds up to two points. After that each click replaces
 								// point 1, while point 0 stays the start.
-								if (meaSureView2.getPoints().size() == 0
-										&& meaSureView1.getPoints().size() == 0) {
-									meaSureView2.addPoint(evt);
+								if (meaSureView1.getPoints().size() == 0) {
+									if (meaSureView2.getPoints().size() == 0) {
+										meaSureView2.addPoint(evt);
+									}
 									meaSureView1.addPoint(evt);
 								} else if (meaSureView1.getPoints().size() == 1
 										&& meaSureView2.getPoints().size() == 1) {
@@ -188,6 +191,8 @@ public class MeasureOnlineActivity extends Activity {
 					});
 		} catch (TrueMapException e) {
 			e.printStackTrace();
+			Toast.makeText(this, e.getMessage(), Toast.LENGTH_LONG).show();
+			finish();
 		}
 	}
 
@@ -230,6 +235,11 @@ public class MeasureOnlineActivity extends Activity {
 		switch (item_id) {
 		case 0:
 			mode = drawPointMode;
+			// Point mode holds one point in each view, so a line's second points are dropped.
+			if (meaSureView1.getPoints().size() == 2) {
+				meaSureView1.deletePoint(1);
+				meaSureView2.deletePoint(1);
+			}
 			break;
 		case 1:
 			mode = drawLineMode;
@@ -249,7 +259,10 @@ public class MeasureOnlineActivity extends Activity {
 	}
 
 	public void testMesurePoint() {
-		// Pairs the first point of each view, so each view must hold at least one point.
+		// Pairs the first point of each view, and does nothing until each view holds one.
+		if (meaSureView1.getPoints().isEmpty() || meaSureView2.getPoints().isEmpty()) {
+			return;
+		}
 		ImageTouchEvent leftevent = meaSureView1.getPoints().get(0);
 		ImageTouchEvent rightevent = meaSureView2.getPoints().get(0);
 		double leftimageScaleX = leftevent.imageScaleX;
@@ -264,6 +277,8 @@ public class MeasureOnlineActivity extends Activity {
 					rightimageScaleY);
 		} catch (TrueMapException e) {
 			e.printStackTrace();
+			Toast.makeText(MeasureOnlineActivity.this, e.getMessage(), Toast.LENGTH_LONG).show();
+			return;
 		}
 		Toast.makeText(
 				MeasureOnlineActivity.this,
@@ -274,7 +289,10 @@ public class MeasureOnlineActivity extends Activity {
 
 	// 这里拿第一个点作为测量起始点。
 	public void testMesureLine() {
-		// Needs two points in each view; get(1) throws when a view holds fewer.
+		// Needs two points in each view, and does nothing while a view holds fewer.
+		if (meaSureView1.getPoints().size() < 2 || meaSureView2.getPoints().size() < 2) {
+			return;
+		}
 		ImageTouchEvent leftevent0 = meaSureView1.getPoints().get(0);
 		ImageTouchEvent rightevent0 = meaSureView2.getPoints().get(0);
 		ImageTouchEvent leftevent1 = meaSureView1.getPoints().get(1);
@@ -291,7 +309,6 @@ public class MeasureOnlineActivity extends Activity {
 
 		Coord coord0 = null;
 		Coord coord1 = null;
-		// Left at 0 when a TrueVision call throws, and that 0 is what the toast shows.
 		double distance = 0;
 		try {
 			coord0 = TrueVision.getResultMesurePoint(imageId1, imageId2,
@@ -303,6 +320,8 @@ public class MeasureOnlineActivity extends Activity {
 			distance = TrueVision.getDistanceByPoint(coord0, coord1);
 		} catch (TrueMapException e) {
 			e.printStackTrace();
+			Toast.makeText(MeasureOnlineActivity.this, e.getMessage(), Toast.LENGTH_LONG).show();
+			return;
 		}
 
 		Toast.makeText(MeasureOnlineActivity.this,

@@ -2,13 +2,12 @@ package com.qualelin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.KeyEvent;
 
-import com.qualelin.TV.Exception.TrueMapException;
 import com.qualelin.TV.TrueVision.TrueVision;
 
 import org.junit.Before;
@@ -56,14 +55,14 @@ public class MeasureTest extends AppTest {
 		pick(activity.meaSureView1, 0.9);
 		pickSpotEast(activity.meaSureView1, activity.meaSureView2);
 		shadowOf(activity).clickMenuItem(2);
-		assertToastShowsSpotEast(LAT_A3, LAT_J);
+		assertToastShowsSpot(5, LAT_A3, LAT_J);
 	}
 
-	/** The toast gives, within 3 cm, the spot 5 m east of the middle of two stations at lon 116.39. */
-	static void assertToastShowsSpotEast(double lat1, double lat2) {
+	/** The toast gives, within 3 cm, the spot that far east of the middle of two stations at lon 116.39. */
+	static void assertToastShowsSpot(double metresEast, double lat1, double lat2) {
 		Matcher m = Pattern.compile("lon  (\\S+)Lat  (\\S+)").matcher(ShadowToast.getTextOfLatestToast());
 		assertTrue(m.matches());
-		double east = Math.toDegrees(5 / (R * Math.cos(Math.toRadians(lat1))));
+		double east = Math.toDegrees(metresEast / (R * Math.cos(Math.toRadians(lat1))));
 		assertEquals(116.39 + east, Double.parseDouble(m.group(1)), 3e-7);
 		assertEquals((lat1 + lat2) / 2, Double.parseDouble(m.group(2)), 3e-7);
 	}
@@ -95,14 +94,41 @@ public class MeasureTest extends AppTest {
 	}
 
 	@Test
-	public void parallelRaysOrRaysMeetingBehindAStationAreRefused() {
-		for (double[] x : new double[][] { { 0.625, 0.625 }, { 0.875, 0.625 } }) {
-			try {
-				TrueVision.getResultMesurePoint(activity.imageId1, activity.imageId2, x[0], 0.5, x[1], 0.5);
-				fail();
-			} catch (TrueMapException expected) {
-			}
-		}
+	public void pointsStayPairedWhenTheRightIsPickedFirstOrALineBecomesAPoint() {
+		shadowOf(activity).clickMenuItem(0);
+		pick(activity.meaSureView2, 0.875);
+		pick(activity.meaSureView1, 0.625);
+		shadowOf(activity).clickMenuItem(2);
+		assertToastShowsSpot(5, LAT_A3, LAT_J);
+		shadowOf(activity).clickMenuItem(1);
+		pick(activity.meaSureView1, 0.9);
+		shadowOf(activity).clickMenuItem(0);
+		pickSpotWest();
+		shadowOf(activity).clickMenuItem(2);
+		assertToastShowsSpot(-5, LAT_A3, LAT_J);
+	}
+
+	@Test
+	public void tooFewPointsOrRaysThatDoNotMeetGiveNoResult() {
+		shadowOf(activity).clickMenuItem(0);
+		shadowOf(activity).clickMenuItem(2);
+		shadowOf(activity).clickMenuItem(1);
+		pick(activity.meaSureView1, 0.625);
+		shadowOf(activity).clickMenuItem(2);
+		assertNull(ShadowToast.getTextOfLatestToast());
+		shadowOf(activity).clickMenuItem(0);
+		shadowOf(activity).clickMenuItem(2);
+		assertEquals("the sight rays are parallel", ShadowToast.getTextOfLatestToast());
+		shadowOf(activity).clickMenuItem(1);
+		pick(activity.meaSureView1, 0.875);
+		shadowOf(activity).clickMenuItem(2);
+		assertEquals("the sight rays are parallel", ShadowToast.getTextOfLatestToast());
+		assertEquals(2, ShadowToast.shownToastCount());
+	}
+
+	@Test
+	public void noMatchingPictureClosesTheScreen() {
+		assertTrue(Robolectric.buildActivity(MeasureOnlineActivity.class).setup().get().isFinishing());
 	}
 
 	@Test

@@ -58,7 +58,7 @@ public class OfflineTest extends AppTest {
 		shadowOf(measure).clickMenuItem(0);
 		MeasureTest.pickSpotEast(measure.meaSureView1, measure.meaSureView2);
 		shadowOf(measure).clickMenuItem(2);
-		MeasureTest.assertToastShowsSpotEast(39.9, 39.900089832);
+		MeasureTest.assertToastShowsSpot(5, 39.9, 39.900089832);
 	}
 
 	@Test

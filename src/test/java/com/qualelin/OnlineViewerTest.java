@@ -1,6 +1,7 @@
 package com.qualelin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,17 +17,20 @@ import com.qualelin.TV.Enum.ImageTypeEnum;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class OnlineViewerTest extends AppTest {
 	static final String A3 = "000271-1-201409200240040654", J = "000272-1-201409200240050654",
 			B1 = "000280-1-201409200241010654", B2 = "000281-1-201409200241020654";
+	ActivityController<LDTVOnlineActivity> controller;
 	LDTVOnlineActivity activity;
 
 	@Before
 	public void start() {
-		activity = Robolectric.buildActivity(LDTVOnlineActivity.class).setup().get();
+		controller = Robolectric.buildActivity(LDTVOnlineActivity.class).setup();
+		activity = controller.get();
 		idle(0);
 	}
 
@@ -120,7 +124,7 @@ public class OnlineViewerTest extends AppTest {
 	}
 
 	@Test
-	public void playWaitsAtJunctionAndGoesOnAfterChoice() throws Exception {
+	public void playWaitsAtJunctionAndGoesOnOnlyAfterThatChoice() throws Exception {
 		hold(activity.ldTV, activity.ldTV.getWidth() - 175, activity.ldTV.getHeight() - 175);
 		Thread.sleep(4300);
 		idle(0);
@@ -130,6 +134,21 @@ public class OnlineViewerTest extends AppTest {
 		Thread.sleep(2300);
 		idle(0);
 		assertEquals(B2, image());
+		back();
+		back();
+		back();
+		chooseJunction(0, "学院路与知春路口");
+		Thread.sleep(2300);
+		idle(0);
+		assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+	}
+
+	@Test
+	public void leavingWhilePlayingStopsThePlay() throws Exception {
+		hold(activity.ldTV, activity.ldTV.getWidth() - 175, activity.ldTV.getHeight() - 175);
+		controller.destroy();
+		Thread.sleep(2300);
+		idle(0);
 	}
 
 	@Test
