@@ -718,6 +718,7 @@ public class LDTVOnlineActivity extends Activity implements ImageTouchListener,
 						beginPlayImage();
 					}
 				} catch (TrueMapException e) {
+					continuePlay = false;
 					e.printStackTrace();
 				}
 			}
