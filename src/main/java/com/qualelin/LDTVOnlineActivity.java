@@ -672,8 +672,9 @@ public class LDTVOnlineActivity extends Activity implements ImageTouchListener,
 			return;
 		}
 		juctionIsShowing = true;
-		// Playback is stopped while the dialog is open, and continuePlay records that it should
+		// Playback is stopped while the dialog is open, and continuePlay records whether it should
 		// restart once a junction is picked.
+		continuePlay = false;
 		if (isPlay) {
 			endPlayImage();
 			continuePlay = true;
@@ -713,12 +714,10 @@ public class LDTVOnlineActivity extends Activity implements ImageTouchListener,
 					// Playback restarts only after the chosen image has been located without an
 					// exception.
 					if (continuePlay) {
-						continuePlay = false;
 						isPlay = true;
 						beginPlayImage();
 					}
 				} catch (TrueMapException e) {
-					continuePlay = false;
 					e.printStackTrace();
 				}
 			}
@@ -728,7 +727,6 @@ public class LDTVOnlineActivity extends Activity implements ImageTouchListener,
 			@Override
 			public void onCancel(DialogInterface dialog) {
 				juctionIsShowing = false;
-				continuePlay = false;
 
 			}
 		});
