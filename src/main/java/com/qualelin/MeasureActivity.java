@@ -272,8 +272,7 @@ public class MeasureActivity extends Activity {
 		}
 		Toast.makeText(
 				MeasureActivity.this,
-				new StringBuilder().append("lon  ").append(coord.getLon())
-						.append("Lat  ").append(coord.getLat()).toString(),
+				"lon  " + coord.getLon() + "Lat  " + coord.getLat(),
 				Toast.LENGTH_LONG).show();
 	}
 
@@ -315,8 +314,7 @@ public class MeasureActivity extends Activity {
 		}
 
 		Toast.makeText(MeasureActivity.this,
-				new StringBuilder().append("distance  ").append(distance)
-						.toString(), Toast.LENGTH_LONG).show();
+				"distance  " + distance, Toast.LENGTH_LONG).show();
 	}
 
 }

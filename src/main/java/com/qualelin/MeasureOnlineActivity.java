@@ -198,10 +198,9 @@ public class MeasureOnlineActivity extends Activity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if ((keyCode == KeyEvent.KEYCODE_BACK)) {
-			// -1 is the value of Activity.RESULT_OK. Returning true consumes the back key, so the
-			// default handling does not also run.
-			setResult(-1);
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			// Returning true consumes the back key, so the default handling does not also run.
+			setResult(RESULT_OK);
 			finish();
 			return true;
 		} else {
@@ -282,8 +281,7 @@ public class MeasureOnlineActivity extends Activity {
 		}
 		Toast.makeText(
 				MeasureOnlineActivity.this,
-				new StringBuilder().append("lon  ").append(coord.getLon())
-						.append("Lat  ").append(coord.getLat()).toString(),
+				"lon  " + coord.getLon() + "Lat  " + coord.getLat(),
 				Toast.LENGTH_LONG).show();
 	}
 
@@ -325,8 +323,7 @@ public class MeasureOnlineActivity extends Activity {
 		}
 
 		Toast.makeText(MeasureOnlineActivity.this,
-				new StringBuilder().append("distance  ").append(distance)
-						.toString(), Toast.LENGTH_LONG).show();
+				"distance  " + distance, Toast.LENGTH_LONG).show();
 	}
 
 }
