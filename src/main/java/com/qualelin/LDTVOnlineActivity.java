@@ -72,7 +72,7 @@ public class LDTVOnlineActivity extends Activity implements ImageTouchListener,
 		super.onDestroy();
 		// Playback stops before the view is cleared, so no tick steps on it afterwards.
 		hodingTimer.cancel();
-		hodingHandler.removeMessages(0x1);
+		hodingHandler.removeMessages(1);
 		// ldTVClear runs after super.onDestroy and is the last call made on the view.
 		ldTV.ldTVClear();
 	}
@@ -240,7 +240,7 @@ public class LDTVOnlineActivity extends Activity implements ImageTouchListener,
 			return;
 		}
 		if (isControlCan) {
-			StationInfo currentStation = new StationInfo();
+			StationInfo currentStation;
 			try {
 				if (controlBtnTag.equals(zoominTag)) {
 					ldTV.zoomScaleIn();
@@ -272,7 +272,7 @@ public class LDTVOnlineActivity extends Activity implements ImageTouchListener,
 						if (currentStation.isNode()) {
 							// The backward rule mirrors the forward one: the junction list opens
 							// only when getNodeIsBegin() is 1.
-							if (currentStation.getNodeIsBegin() == 0x1) {
+							if (currentStation.getNodeIsBegin() == 1) {
 								selectNode(currentStation);
 							} else {
 								ldTV.findPreImage();
@@ -325,7 +325,7 @@ public class LDTVOnlineActivity extends Activity implements ImageTouchListener,
 				// Stepping forward asks only when it is 0. Every other case moves one image.
 				if (holeingControlBtnTag.equals(preTag)) {
 					if (currentStation.isNode()) {
-						if (currentStation.getNodeIsBegin() == 0x1) {
+						if (currentStation.getNodeIsBegin() == 1) {
 							selectNode(currentStation);
 						} else {
 							ldTV.findPreImage();
@@ -395,8 +395,7 @@ public class LDTVOnlineActivity extends Activity implements ImageTouchListener,
 	 * 菜单
 	 */
 	public boolean onOptionsItemSelected(MenuItem item) {
-		int item_id = item.getItemId();
-		switch (item_id) {
+		switch (item.getItemId()) {
 		case 0:
 			//在线测量
 			Intent intent = new Intent(this, MeasureOnlineActivity.class);
@@ -468,8 +467,7 @@ public class LDTVOnlineActivity extends Activity implements ImageTouchListener,
 					String markerText = tvText.getText().toString();
 					// Markers added by a long press get a random UUID and go only to the view, not
 					// through addMarkerToDb.
-					UUID uuid = UUID.randomUUID();
-					String markerID = uuid.toString();
+					String markerID = UUID.randomUUID().toString();
 					Bitmap markerbm = BitmapFactory.decodeResource(
 							getResources(), R.drawable.landmark1);
 					ldTV.addMarker(markerID, markerText, ldTV.getImageID(),
@@ -591,13 +589,12 @@ public class LDTVOnlineActivity extends Activity implements ImageTouchListener,
 	 ***************************************************************************************/
 	public void imageMarkerSelected(ImageTouchEvent event,
 			ArrayList<MarkerInfo> markerInfos) {
-		ArrayList<MarkerInfo> allMarkers = markerInfos;
 		// 在点击位置附近显示第一个标注的文字
 		LinearLayout toastLayout = new LinearLayout(this);
 		TextView m_popTVView = new TextView(this);
 		toastLayout.addView(m_popTVView, 100, 50);
 		// Requires markerInfos to hold at least one marker; only the first marker's text is shown.
-		m_popTVView.setText(allMarkers.get(0).getText());
+		m_popTVView.setText(markerInfos.get(0).getText());
 		m_popTVView.setBackgroundResource(R.drawable.pop_bg);
 		Toast toast = new Toast(getApplicationContext());
 		toast.setView(toastLayout);
@@ -636,7 +633,7 @@ public class LDTVOnlineActivity extends Activity implements ImageTouchListener,
 			@Override
 			public void run() {
 				Message message = new Message();
-				message.what = 0x1;
+				message.what = 1;
 				hodingHandler.sendMessage(message);
 			}
 		};
@@ -681,7 +678,7 @@ public class LDTVOnlineActivity extends Activity implements ImageTouchListener,
 		}
 		final ArrayList<StationInfo> stationInfoList = currentStation
 				.getNodeList();
-		final int length = stationInfoList.toArray().length;
+		final int length = stationInfoList.size();
 		final String[] items = new String[length];
 		for (int i = 0; i < length; i++) {
 			String stationAddress = stationInfoList.get(i).getAddress();
@@ -702,9 +699,7 @@ public class LDTVOnlineActivity extends Activity implements ImageTouchListener,
 
 				Toast.makeText(getApplicationContext(), items[item],
 						Toast.LENGTH_SHORT).show();
-				String cameraID = "";
-
-				cameraID = ldTV.getCameraID();
+				String cameraID = ldTV.getCameraID();
 				juctionIsShowing = false;
 
 				try {

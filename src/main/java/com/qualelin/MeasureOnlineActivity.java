@@ -230,8 +230,7 @@ public class MeasureOnlineActivity extends Activity {
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		int item_id = item.getItemId();
-		switch (item_id) {
+		switch (item.getItemId()) {
 		case 0:
 			mode = drawPointMode;
 			// Point mode holds one point in each view, so a line's second points are dropped.
