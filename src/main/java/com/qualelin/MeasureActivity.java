@@ -259,7 +259,7 @@ public class MeasureActivity extends Activity {
 		double rightimageScaleX = rightevent.imageScaleX;
 		double rightimageScaleY = rightevent.imageScaleY;
 
-		Coord coord = null;
+		Coord coord;
 		try {
 			coord = TrueVision.getResultMesurePoint(imageId1, imageId2,
 					leftimageScaleX, leftimageScaleY, rightimageScaleX,
@@ -297,7 +297,7 @@ public class MeasureActivity extends Activity {
 
 		Coord coord0 = null;
 		Coord coord1 = null;
-		double distance = 0;
+		double distance;
 		try {
 			coord0 = TrueVision.getResultMesurePoint(imageId1, imageId2,
 					leftimageScaleX0, leftimageScaleY0, rightimageScaleX0,
